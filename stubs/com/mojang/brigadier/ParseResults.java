@@ -1,0 +1,25 @@
+// Stand-in for Brigadier's ParseResults: the context of a parsed line, the line itself and, for a line that does not parse, its error.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+
+public class ParseResults<S> {
+
+    private final CommandContext<S> context;
+    private final StringReader reader;
+    final String error;
+
+    ParseResults(CommandContext<S> context, String command, String error) {
+        this.context = context;
+        this.reader = new StringReader(command);
+        this.error = error;
+    }
+
+    public CommandContext<S> getContext() {
+        return context;
+    }
+
+    public StringReader getReader() {
+        return reader;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Brigadier's CommandContext: the source of a command, its parsed arguments and what runs it.
+package com.mojang.brigadier.context;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.ToIntFunction;
+
+public class CommandContext<S> {
+
+    private final S source;
+    public final Map<String, String> arguments = new HashMap<>();
+    public ToIntFunction<CommandContext<S>> command;
+
+    public CommandContext(S source) {
+        this.source = source;
+    }
+
+    public S getSource() {
+        return source;
+    }
+}
