@@ -20,6 +20,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.CommandEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.entity.item.ItemTossEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
@@ -87,6 +88,7 @@ public class Main {
             case "attack" -> new LivingAttackEvent(new DamageSource(player));
             case "toss" -> new ItemTossEvent(player);
             case "pickup" -> new EntityItemPickupEvent(player);
+            case "chat" -> new ServerChatEvent(player, words.length > 1 ? words[1] : "");
             default -> null;
         };
         if (event == null) {
@@ -95,5 +97,10 @@ public class Main {
         }
         boolean cancelled = MinecraftForge.EVENT_BUS.post(event);
         System.out.println(player.m_7755_().getString() + " " + words[0] + ": " + (cancelled ? "cancelled" : "went through"));
+        if (!cancelled && event instanceof ServerChatEvent chat) {
+            for (ServerPlayer online : players.values()) {
+                online.m_213846_(Component.m_237113_("<" + player.m_7755_().getString() + "> " + chat.getRawText()));
+            }
+        }
     }
 }

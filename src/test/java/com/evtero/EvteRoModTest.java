@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.CommandEvent;
+import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.entity.item.ItemTossEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
@@ -148,6 +149,14 @@ class EvteRoModTest {
         PermissionManager.deny("Alex", PICKUP);
         assertTrue(post(new EntityItemPickupEvent(alex)));
         assertTrue(alex.received.isEmpty());
+    }
+
+    @Test
+    void chatDeniedCancelsMessage() {
+        assertFalse(post(new ServerChatEvent(alex, "hello")));
+        PermissionManager.deny("Alex", CHAT);
+        assertTrue(post(new ServerChatEvent(alex, "hello")));
+        assertEquals(List.of("§c你没有聊天的权限"), alex.received);
     }
 
     @Test

@@ -6,6 +6,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.CommandEvent;
+import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.entity.item.ItemTossEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
@@ -92,6 +93,15 @@ public class PlayerEventHandler {
                 // Pickup is cancelled without a message, unlike the other handlers.
                 event.setCanceled(true);
             }
+        }
+    }
+
+    @SubscribeEvent
+    public void onChat(ServerChatEvent event) {
+        ServerPlayer player = event.getPlayer();
+        if (!PermissionManager.hasPermission(player.m_7755_().getString(), PermissionManager.Permission.CHAT)) {
+            event.setCanceled(true);
+            player.m_213846_(Component.m_237113_("§c你没有聊天的权限"));
         }
     }
 
