@@ -20,7 +20,7 @@ public class CommandDispatcher<S> {
             ArgumentBuilder<S> next = null;
             for (ArgumentBuilder<S> child : node.children) {
                 // A literal that matches the word wins over an argument sibling.
-                if (child.literal ? child.name.equals(word) : next == null) {
+                if (child.requirement.test(source) && (child.literal ? child.name.equals(word) : next == null)) {
                     next = child;
                 }
             }

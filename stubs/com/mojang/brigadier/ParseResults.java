@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's ParseResults: the context of a parsed line, the line itself and, for a line that does not parse, its error.
+// Stand-in for Brigadier's ParseResults: a parsed line and its error.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

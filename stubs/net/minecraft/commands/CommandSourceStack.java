@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: who typed a command (a player, or the console where the entity is null) and the players online.
+// Stand-in for Minecraft's CommandSourceStack: who typed a command, a player or the console.
 package net.minecraft.commands;
 
 import java.util.ArrayList;
@@ -23,6 +23,11 @@ public class CommandSourceStack {
 
     public Entity m_81373_() {
         return entity;
+    }
+
+    // The console may use every command.
+    public boolean m_6761_(int level) {
+        return !(entity instanceof ServerPlayer player) || player.permissionLevel >= level;
     }
 
     public void m_288197_(Supplier<Component> message, boolean broadcast) {

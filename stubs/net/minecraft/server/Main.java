@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server with Forge: loads the mod as Forge does, then plays the players named on its command line from lines on standard input.
+// Stand-in for the Minecraft server with Forge: loads the mod, then plays its players from standard input.
 package net.minecraft.server;
 
 import com.evtero.EvteRoMod;
@@ -37,7 +37,10 @@ public class Main {
         CommandDispatcher<CommandSourceStack> dispatcher = loadMod();
         Map<String, ServerPlayer> players = new LinkedHashMap<>();
         for (String name : args) {
-            players.put(name.toLowerCase(), new ServerPlayer(name));
+            ServerPlayer player = new ServerPlayer(name);
+            // The first player named is the host, an operator.
+            player.permissionLevel = players.isEmpty() ? 4 : 0;
+            players.put(name.toLowerCase(), player);
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {

@@ -38,6 +38,7 @@ class EvteRoModTest {
 
     @BeforeEach
     void restoreAll() {
+        steve.permissionLevel = 4;
         PermissionManager.reset("Alex");
         PermissionManager.reset("Steve");
     }
@@ -61,8 +62,9 @@ class EvteRoModTest {
     @Test
     void denyAll() {
         type(steve, "evtero deny Alex all");
+        type(alex, "evtero allow Alex all");
         assertEquals(List.of("§a已禁止 §eAlex §a的所有权限"), steve.received);
-        assertEquals(List.of("§c你的所有权限已被管理员禁止"), alex.received);
+        assertEquals(List.of("§c你的所有权限已被管理员禁止", "Unknown command: evtero"), alex.received);
         assertEquals(EnumSet.allOf(PermissionManager.Permission.class), PermissionManager.getDeniedPermissions("Alex"));
     }
 
@@ -185,9 +187,9 @@ class EvteRoModTest {
 
     @Test
     void commandCheckSparesEvteroAndTheConsole() {
-        PermissionManager.deny("Alex", COMMAND);
-        type(alex, "evtero deny Steve build");
-        assertEquals(List.of("§c你的 BUILD 权限已被管理员禁止"), steve.received);
+        PermissionManager.deny("Steve", COMMAND);
+        type(steve, "evtero deny Alex build");
+        assertEquals(List.of("§c你的 BUILD 权限已被管理员禁止"), alex.received);
         assertFalse(post(new CommandEvent(dispatcher.parse("say hi", console))));
     }
 }

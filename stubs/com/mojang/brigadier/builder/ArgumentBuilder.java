@@ -1,10 +1,11 @@
-// Stand-in for Brigadier's literal and argument builders: one node of the command tree, a literal word or a one-word argument.
+// Stand-in for Brigadier's literal and argument builders: a node of the command tree.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.context.CommandContext;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.function.ToIntFunction;
 
 public class ArgumentBuilder<S> {
@@ -13,6 +14,7 @@ public class ArgumentBuilder<S> {
     public final boolean literal;
     public final List<ArgumentBuilder<S>> children = new ArrayList<>();
     public ToIntFunction<CommandContext<S>> command;
+    public Predicate<S> requirement = source -> true;
 
     public ArgumentBuilder(String name, boolean literal) {
         this.name = name;
@@ -21,6 +23,11 @@ public class ArgumentBuilder<S> {
 
     public ArgumentBuilder<S> then(ArgumentBuilder<S> child) {
         children.add(child);
+        return this;
+    }
+
+    public ArgumentBuilder<S> requires(Predicate<S> requirement) {
+        this.requirement = requirement;
         return this;
     }
 

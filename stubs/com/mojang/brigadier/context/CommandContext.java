@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandContext: the source of a command, its parsed arguments and what runs it.
+// Stand-in for Brigadier's CommandContext: a command's source and arguments.
 package com.mojang.brigadier.context;
 
 import java.util.HashMap;

@@ -11,6 +11,7 @@ public class ServerPlayer extends Entity {
 
     private final String name;
     public final List<String> received = new ArrayList<>();
+    public int permissionLevel;
 
     public ServerPlayer(String name) {
         this.name = name;

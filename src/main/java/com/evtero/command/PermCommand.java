@@ -32,6 +32,7 @@ public class PermCommand {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(
                 Commands.m_82127_("evtero")
+                        .requires(source -> source.m_6761_(2))
 
                         // /evtero deny <玩家> <权限>
                         .then(Commands.m_82127_("deny")

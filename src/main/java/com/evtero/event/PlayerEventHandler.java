@@ -113,7 +113,7 @@ public class PlayerEventHandler {
             // The text is trimmed first, so leading spaces do not stop the "evtero" prefix test
             // below.
             String cmd = event.getParseResults().getReader().getString().trim();
-            // 允许所有玩家使用自己的 /evtero 指令，不受 COMMAND 权限限制
+            // 允许管理员使用 /evtero 指令，不受 COMMAND 权限限制
             if (cmd.startsWith("evtero")) {
                 return;
             }
